@@ -1,0 +1,14 @@
+/* Stand-in for the game-box aggregator SDK's logger. */
+package fly.fish.tools;
+
+import android.util.Log;
+
+public class MLog {
+    public static void a(String msg) {
+        a("MLog", msg);
+    }
+
+    public static void a(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
