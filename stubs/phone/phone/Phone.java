@@ -69,6 +69,7 @@ public class Phone {
             return;
         }
         System.setProperty("phone.mode", args.length > 0 ? args[0] : "app");
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("(process ended)")));
         for (Failure failure : JUnitCore.runClasses(Phone.class).getFailures()) {
             System.out.println(failure.getTrace());

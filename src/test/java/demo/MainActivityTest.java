@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Insets;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -96,6 +97,12 @@ public class MainActivityTest {
         controller.get().getWindow().getDecorView().setSystemUiVisibility(0);
         controller.windowFocusChanged(true);
         assertTrue((controller.get().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        controller.newIntent(new Intent("again"));
+        assertTrue(Phone.logs("GameEngine").contains("configonChanged"));
+        assertTrue(Phone.logs("YYReleaseSDK").contains("onNewIntent"));
         controller.pause().stop().destroy();
         assertTrue(Phone.logs("GameEngine").endsWith("onStop\nonDestory\n"));
         assertTrue(Phone.logs("YYReleaseSDK").endsWith("onSdkStop\nonSdkDestory\n"));
@@ -136,6 +143,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.AR_CHECK_UPDATE, settings.requestCode);
         shadowOf(activity).receiveResult(settings.intent, 0, null);
         Phone.settle();
+        assertTrue(Phone.logs("YYReleaseSDK").contains("onActivityResult 1 0"));
         Phone.click("否");
         assertTrue(activity.isFinishing());
         assertEquals(2, container.getChildCount());
