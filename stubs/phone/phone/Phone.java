@@ -119,9 +119,8 @@ public class Phone {
 
     public static void click(String text) {
         for (Dialog dialog : showing()) {
-            for (int which = -1; which >= -3 && dialog instanceof AlertDialog; which--) {
-                Button button = ((AlertDialog) dialog).getButton(which);
-                if (button != null && text.contentEquals(button.getText())) {
+            for (Button button : buttons(dialog)) {
+                if (text.contentEquals(button.getText())) {
                     button.performClick();
                     settle();
                     return;
@@ -204,6 +203,18 @@ public class Phone {
         return showing;
     }
 
+    /** An alert's shown buttons: positive, negative, neutral. */
+    static List<Button> buttons(Dialog dialog) {
+        List<Button> buttons = new ArrayList<>();
+        for (int which = -1; which >= -3 && dialog instanceof AlertDialog; which--) {
+            Button button = ((AlertDialog) dialog).getButton(which);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                buttons.add(button);
+            }
+        }
+        return buttons;
+    }
+
     static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
@@ -243,9 +254,10 @@ public class Phone {
         ActivityController<MainActivity> controller = servers ? null : launch();
         show(controller, root);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        Pattern word = Pattern.compile("\"([^\"]*)\"|(\\S+)");
         for (String line; (line = in.readLine()) != null; ) {
             List<String> words = new ArrayList<>();
-            Matcher matcher = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+            Matcher matcher = word.matcher(line);
             while (matcher.find()) {
                 words.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
             }
@@ -298,9 +310,8 @@ public class Phone {
             Dialog dialog = shown.get(dialogs);
             if (dialog instanceof AlertDialog) {
                 String buttons = "";
-                for (int which = -1; which >= -3; which--) {
-                    Button button = ((AlertDialog) dialog).getButton(which);
-                    buttons += button != null && button.getVisibility() == View.VISIBLE ? " [" + button.getText() + "]" : "";
+                for (Button button : buttons(dialog)) {
+                    buttons += " [" + button.getText() + "]";
                 }
                 System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " | "
                         + shadowOf((AlertDialog) dialog).getMessage() + " |" + buttons);
