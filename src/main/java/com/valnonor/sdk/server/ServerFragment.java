@@ -29,6 +29,7 @@ import java.util.List;
 public class ServerFragment extends Fragment implements View.OnClickListener{
     private boolean isLastPage = false;
     private int page=1;
+    private int refreshCount = 0;
     private String category = "1";
 
     @Override
@@ -130,9 +131,11 @@ public class ServerFragment extends Fragment implements View.OnClickListener{
             public void onRefresh() {
                 // A refresh resets the paging state before reloading page 1, and clearing the list
                 // also drops any end marker.
+                // Counting refreshes drops the results of loads still pending.
                 servers.clear();
                 isLastPage = false;
                 page = 1;
+                refreshCount++;
                 adapter.notifyDataSetChanged();
                 loadServers();
                 refreshLayout.setRefreshing(false);
@@ -180,6 +183,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener{
      * UI thread.
      */
     public void loadServers(){
+        final int refresh = refreshCount;
         new AsyncTask<Void, Void, ServerResult>(){
            @Override
             protected ServerResult doInBackground(Void... voids) {
@@ -194,8 +198,14 @@ public class ServerFragment extends Fragment implements View.OnClickListener{
             @Override
             protected void onPostExecute(ServerResult serverResult) {
                 super.onPostExecute(serverResult);
-                // A failed request leaves the list, the page and the visibility unchanged.
+                // A load asked for before the latest refresh is dropped.
+                if (refresh != refreshCount) {
+                    return;
+                }
+                // A failed request leaves the list and the visibility unchanged and steps the page
+                // back, so the next scroll asks for the same page again.
                 if (serverResult == null) {
+                    page--;
                     return;
                 }
                 if (serverResult.getLists() != null) {

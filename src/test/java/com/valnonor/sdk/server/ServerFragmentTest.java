@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.Phone;
@@ -80,6 +82,23 @@ public class ServerFragmentTest {
         View root = show(ServerListServer.DATA);
         server.stop(0);
         Phone.more(root);
+        assertEquals(PAGE_1, Phone.rows(root));
+        server = ServerListServer.start(ServerListServer.DATA);
+        Phone.more(root);
+        assertEquals("未开服(#6137E7) 12-16 10:00 4区", Phone.rows(root).get(3));
+    }
+
+    @Test
+    public void aRefreshDropsTheLoadStillPending() throws Exception {
+        View root = show(ServerListServer.DATA);
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        Phone.more(root);
+        Phone.refresh(root);
+        for (Runnable task : pending) {
+            task.run();
+        }
+        Phone.settle();
         assertEquals(PAGE_1, Phone.rows(root));
     }
 }
