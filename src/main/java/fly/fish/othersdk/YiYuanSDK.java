@@ -2,6 +2,7 @@ package fly.fish.othersdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -69,7 +70,7 @@ public class YiYuanSDK {
             bundle.putString("username", data.pid + "|" + data.appId);
             bundle.putString("sessionid", token);
             bundle.putString("callBackData", extData);
-            SharedPreferences account_server = MyApplication.context.getSharedPreferences("user_info", 0);
+            SharedPreferences account_server = MyApplication.context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             // If no accountserver has been stored, the URL is just the
             // "gameparam=othersdkloginvalid" suffix.
             bundle.putString("server", account_server.getString("accountserver", "") + "gameparam=othersdkloginvalid");
@@ -170,10 +171,10 @@ public class YiYuanSDK {
         @Override
         public void paySuccess(String cpOrderId) {
             // Resends the original pay extras with the flag switched to "sec_confirmation".
-            Bundle orderid = payintent.getExtras();
+            Bundle bundle = payintent.getExtras();
             payintent.setClass(mAct, MyRemoteService.class);
-            orderid.putString("flag", "sec_confirmation");
-            payintent.putExtras(orderid);
+            bundle.putString("flag", "sec_confirmation");
+            payintent.putExtras(bundle);
             mAct.startService(payintent);
 
         }
