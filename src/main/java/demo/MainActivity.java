@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
                     String sdkVersion = android.os.Build.VERSION.SDK;
                     Intent intent;
                     //判断手机系统的版本  即API大于10 就是3.0或以上版本
-                    if(Integer.valueOf(sdkVersion) > 10) {
+                    if(Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent( android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
